@@ -42,7 +42,7 @@ public class MVarEquParser {
 		// Lower-casing lets function names match in any case. The tree is built once here and
 		// reused by every evaluate call.
 		s = s.toLowerCase();
-		ridWhiteSpace(s);
+		s = ridWhiteSpace(s);
 		equation = s;
 		equation_tree = parse(equation, 0, equation.length());
 	}
@@ -60,7 +60,7 @@ public class MVarEquParser {
 		varname = new String[nvar];
 		varname[0] = new String(varin);
 		s = s.toLowerCase();
-		ridWhiteSpace(s);
+		s = ridWhiteSpace(s);
 		equation = s;
 		equation_tree = parse(equation, 0, equation.length());
 	}
@@ -83,7 +83,7 @@ public class MVarEquParser {
 			varname[i] = new String(varin[i]);
 		}
 		s = s.toLowerCase();
-		ridWhiteSpace(s);
+		s = ridWhiteSpace(s);
 		equation = s;
 		equation_tree = parse(equation, 0, equation.length());
 	}
@@ -92,8 +92,9 @@ public class MVarEquParser {
  * removes whitespace from the equation
  * 
  * @param s	the equation
+ * @return	the equation without white space
  */
-	public void ridWhiteSpace(String s) {
+	public String ridWhiteSpace(String s) {
 		String trimmed;
 		for (int i = 0; i < s.length(); i++) {
 			if (s.charAt(i) == ' ' || s.charAt(i) == '\n' || s.charAt(i) == '\t') {
@@ -103,6 +104,7 @@ public class MVarEquParser {
 				i--;
 			}
 		}
+		return s;
 	}
 	/*
 	 * The following is how the parse method works.  Suppose equ==
@@ -212,9 +214,11 @@ public class MVarEquParser {
 					}
 					else {
 						// The unary plus is deleted from equ and end shrinks by one, so later
-						// scans and recursive calls see the shortened string.
+						// scans and recursive calls see the shortened string. i steps back so the
+						// character moved into its place is read too.
 						equ = new StringBuffer(equ.substring(0, i)).append(equ.substring(i + 1, equ.length())).toString();
 						end--;
+						i--;
 					}
 				}
 			}
