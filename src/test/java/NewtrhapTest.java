@@ -54,6 +54,13 @@ class NewtrhapTest {
 	}
 
 	@Test
+	void initBuildsTheScreen() {
+		Component[] comps = applet.getComponents();
+		assertTrue(comps[0] == applet.ch_screen && comps[1] == applet.controls && comps[2] instanceof Button && comps[3] == applet.text);
+		assertTrue(applet.p_vars.isVisible() && applet.ni_vars[0].isShowing());
+	}
+
+	@Test
 	void choiceShowsItsCard() {
 		applet.ch_screen.select("Constants");
 		applet.ch_screen.dispatchEvent(new ItemEvent(applet.ch_screen, ItemEvent.ITEM_STATE_CHANGED, "Constants", ItemEvent.SELECTED));
