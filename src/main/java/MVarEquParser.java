@@ -58,7 +58,7 @@ public class MVarEquParser {
 	MVarEquParser(String s, String varin) throws MEE {
 		nvar = 1;
 		varname = new String[nvar];
-		varname[0] = new String(varin);
+		varname[0] = new String(varin).toLowerCase();
 		s = s.toLowerCase();
 		s = ridWhiteSpace(s);
 		equation = s;
@@ -80,7 +80,7 @@ public class MVarEquParser {
 		for (int i = 0; i < nvar; i++) {
 			// Names are copied from varin, which must hold at least nvarIn entries. A name's
 			// position here is the slot read from the evaluate arguments.
-			varname[i] = new String(varin[i]);
+			varname[i] = new String(varin[i]).toLowerCase();
 		}
 		s = s.toLowerCase();
 		s = ridWhiteSpace(s);

@@ -208,7 +208,12 @@ public class newtrhap extends Applet {
         for (int i=0;i<n;i++) {
           x_old[i]=x.get(i,0);
         }
-        nrhapit();
+        try {
+          nrhapit();
+        } catch (IllegalArgumentException e) {
+          text.appendText("\n  " + e.getMessage() + "\n");
+          return;
+        }
         sum = 0.0;
         for (int i=0;i<n;i++) {
           double diff;
@@ -311,12 +316,12 @@ public class newtrhap extends Applet {
       for (int i=0;i<n;i++) {
         try {
           // The expression is reparsed on every evaluation, so edits to the constraint fields take
-          // effect mid-run. If a parse or evaluation error occurs, that row is left unset and the
-          // error is printed.
+          // effect mid-run. A parse error is printed and stops the run, which update_calc reports.
           eq[i] = new MVarEquParser(ni_constraints[i].getText(),n+n_const,var_names);
           f_ret.set(i,0,eq[i].evaluate(n+n_const,args));
         } catch ( MEE e ) {
           System.out.println(e);
+          throw new IllegalArgumentException("F" + i + ": " + e.getMessage());
         }
       }
       

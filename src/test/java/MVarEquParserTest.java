@@ -41,8 +41,10 @@ class MVarEquParserTest {
 	}
 
 	@Test
-	void functionNamesInCapitalsAndWhiteSpace() throws MEE {
+	void capitalsAndWhiteSpace() throws MEE {
 		assertEquals(2.0, at3("SQRT( X+1 )"));
+		assertEquals(6.0, new MVarEquParser("2*T", "T").evaluate(3.0));
+		assertEquals(5.0, new MVarEquParser("X+y", 2, new String[] {"X", "Y"}).evaluate(2, new double[] {2.0, 3.0}));
 		assertEquals(6.0, at3(" x\t*\n2 "));
 	}
 

@@ -78,8 +78,11 @@ class NewtrhapTest {
 	}
 
 	@Test
-	void singularJacobianIsReported() {
+	void singularJacobianAndBadConstraintAreReported() {
 		compute("3", "1", "4", "a", "x-y-b", "z*z-c");
 		assertTrue(applet.text.getText().contains("Problem with matrix inversion"));
+		compute("3", "1", "4", "x-y-b", "x+(y", "z*z-c");
+		assertTrue(applet.text.getText().contains("F1: Parentheses"));
+		assertTrue(!applet.text.getText().contains("Convergence"));
 	}
 }
