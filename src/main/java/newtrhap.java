@@ -266,12 +266,12 @@ public class newtrhap extends Applet {
     }
     
     public void nrhapit() {
-      /*   **  ONE NEWTON-RAPHSON STEP, USES FUNC AND WRONK_NUM  **   */
+      /*   **  ONE NEWTON-RAPHSON STEP, USES FUNC AND JACOBIAN_NUM  **   */
       
       double temp;
       
       f = func(x);
-      w = wronk_num(x);
+      w = jacobian_num(x);
       
       try {
         // The loop below moves x by minus the f that gaussj leaves behind. This is the Newton step
@@ -334,7 +334,7 @@ public class newtrhap extends Applet {
      * perturbs the field x, not x_in, so it only works when x_in is the same matrix as x, as it is
      * when called from nrhapit.
      */
-    public Matrix wronk_num(Matrix x_in) {
+    public Matrix jacobian_num(Matrix x_in) {
       /*   **  FILLS W WITH NUMERICALLY CALCULATED DERIVATIVES  **   */
       double temp;
       double change;
