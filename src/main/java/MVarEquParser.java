@@ -216,7 +216,7 @@ public class MVarEquParser {
 						// The unary plus is deleted from equ and end shrinks by one, so later
 						// scans and recursive calls see the shortened string. i steps back so the
 						// character moved into its place is read too.
-						equ = new StringBuffer(equ.substring(0, i)).append(equ.substring(i + 1, equ.length())).toString();
+						equ = equ.substring(0, i) + equ.substring(i + 1, equ.length());
 						end--;
 						i--;
 					}
@@ -421,7 +421,7 @@ public class MVarEquParser {
 				// The name runs up to the first '('. Its argument is everything between that '('
 				// and the final ')'.
 				while (i < end && equ.charAt(i) != '(') {
-					temp = new StringBuffer(temp).append(equ.charAt(i++)).toString();
+					temp += equ.charAt(i++);
 				}
 				if (temp.equals("sqrt")) {
 					retval = new TreeNode(TreeNode.SQRT, 0);

@@ -51,7 +51,7 @@ public class StrLib {
 		}
 		retval = new String(String.valueOf(mantissa));
 		if (exponent != 0) {
-			retval = new StringBuffer(retval).append("e").append(exponent).toString();
+			retval = retval + "e" + exponent;
 		}
 		return (retval);
 	}

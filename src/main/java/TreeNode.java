@@ -98,28 +98,28 @@ class TreeNode {
 			retval = equ2string(tn.larg);
 			switch (tn.type) {
 				case PLUS:
-					retval = new StringBuffer(retval).append("+").toString();
+					retval += "+";
 					break;
 				case SUB:
-					retval = new StringBuffer(retval).append("-").toString();
+					retval += "-";
 					break;
 				case MULT:
-					retval = new StringBuffer(retval).append("*").toString();
+					retval += "*";
 					break;
 				case DIV:
-					retval = new StringBuffer(retval).append("/").toString();
+					retval += "/";
 					break;
 				case POW:
-					retval = new StringBuffer(retval).append("**").toString();
+					retval += "**";
 					break;
 				case NEG:
-					retval = new StringBuffer(retval).append("NEG").toString();
+					retval += "NEG";
 					break;
 				default:
-					retval = new StringBuffer(retval).append("error").toString();
+					retval += "error";
 					break;
 			}
-			retval = new StringBuffer(retval).append(equ2string(tn.rarg)).toString();
+			retval += equ2string(tn.rarg);
 		}
 		return retval;
 	}

@@ -110,11 +110,9 @@ public class newtrhap extends Applet {
     p_vars.setLayout(new PercentLayout());
     int ypos = 0;
     for  (int i=0;i<n;i++) {
-      p_vars.add(new StringBuffer("left=0 right=20 top=").append(ypos).
-                 append(" bottom=").append(ypos+15).toString(),
-                 new Label(new StringBuffer().append(var_names[i]).append(" = ").toString()));
-      p_vars.add(new StringBuffer("left=20 right=100 top=").append(ypos).
-                 append(" bottom=").append(ypos+15).toString(),
+      p_vars.add("left=0 right=20 top=" + ypos + " bottom=" + (ypos+15),
+                 new Label(var_names[i] + " = "));
+      p_vars.add("left=20 right=100 top=" + ypos + " bottom=" + (ypos+15),
                  ni_vars[i]);
       ypos += 15;
     }
@@ -123,11 +121,9 @@ public class newtrhap extends Applet {
     p_constants.setLayout(new PercentLayout());
     ypos = 0;
     for (int i=0;i<n_const;i++) {
-      p_constants.add(new StringBuffer("left=0 right=20 top=").append(ypos).
-                      append(" bottom=").append(ypos+15).toString(),
-                      new Label(new StringBuffer().append(var_names[n+i]).append(" = ").toString()));
-      p_constants.add(new StringBuffer("left=20 right=100 top=").append(ypos).
-                      append(" bottom=").append(ypos+15).toString(),
+      p_constants.add("left=0 right=20 top=" + ypos + " bottom=" + (ypos+15),
+                      new Label(var_names[n+i] + " = "));
+      p_constants.add("left=20 right=100 top=" + ypos + " bottom=" + (ypos+15),
                       ni_constants[i]);
       ypos += 15;
     }
@@ -136,14 +132,11 @@ public class newtrhap extends Applet {
     p_constraints.setLayout(new PercentLayout());
     ypos = 0;
     for  (int i=0;i<n;i++) {
-      p_constraints.add(new StringBuffer("left=0 right=20 top=").append(ypos).
-                        append(" bottom=").append(ypos+15).toString(),
-                        new Label(new StringBuffer("F").append(i).toString())) ;
-      p_constraints.add(new StringBuffer("left=20 right=80 top=").append(ypos).
-                        append(" bottom=").append(ypos+15).toString(),
+      p_constraints.add("left=0 right=20 top=" + ypos + " bottom=" + (ypos+15),
+                        new Label("F" + i)) ;
+      p_constraints.add("left=20 right=80 top=" + ypos + " bottom=" + (ypos+15),
                         ni_constraints[i]);
-      p_constraints.add(new StringBuffer("left=80 right=100 top=").append(ypos).
-                        append(" bottom=").append(ypos+15).toString(),
+      p_constraints.add("left=80 right=100 top=" + ypos + " bottom=" + (ypos+15),
                         new Label(" = 0"));
       ypos += 15;
     }
