@@ -38,7 +38,7 @@ public class MVarEquParser {
 	MVarEquParser(String s) throws MEE {
 		nvar = 1;
 		varname = new String[nvar];
-		varname[0] = new String("x");
+		varname[0] = "x";
 		// Lower-casing lets function names match in any case. The tree is built once here and
 		// reused by every evaluate call.
 		s = s.toLowerCase();
@@ -58,7 +58,7 @@ public class MVarEquParser {
 	MVarEquParser(String s, String varin) throws MEE {
 		nvar = 1;
 		varname = new String[nvar];
-		varname[0] = new String(varin).toLowerCase();
+		varname[0] = varin.toLowerCase();
 		s = s.toLowerCase();
 		s = ridWhiteSpace(s);
 		equation = s;
@@ -80,7 +80,7 @@ public class MVarEquParser {
 		for (int i = 0; i < nvar; i++) {
 			// Names are copied from varin, which must hold at least nvarIn entries. A name's
 			// position here is the slot read from the evaluate arguments.
-			varname[i] = new String(varin[i]).toLowerCase();
+			varname[i] = varin[i].toLowerCase();
 		}
 		s = s.toLowerCase();
 		s = ridWhiteSpace(s);
@@ -601,7 +601,7 @@ public class MVarEquParser {
 			case TreeNode.SUB:
 				return eval_helper(tn.larg, x) - eval_helper(tn.rarg, x);
 			case TreeNode.NEG:
-				return -1.0D * eval_helper(tn.larg, x);
+				return -1.0 * eval_helper(tn.larg, x);
 			case TreeNode.PAREN:
 				return eval_helper(tn.larg, x);
 			case TreeNode.SQRT:
@@ -647,7 +647,7 @@ public class MVarEquParser {
  */
 	double log10(double x) {
 		// Change of base: log10(1000) = 6.9078 / 2.3026 = 3, up to rounding.
-		return (Math.log(x) / Math.log(10D));
+		return (Math.log(x) / Math.log(10.0));
 	}
 
 /**
@@ -670,7 +670,7 @@ public class MVarEquParser {
  * @return hyperbolic sine of x
  */
 	double sinh(double x) {
-		return (Math.exp(x) - Math.exp(-x)) / 2.0D;
+		return (Math.exp(x) - Math.exp(-x)) / 2.0;
 	}
 
 /**
@@ -679,7 +679,7 @@ public class MVarEquParser {
  * @return hyperbolic cosine of x
  */
 	double cosh(double x) {
-		return (Math.exp(x) + Math.exp(-x)) / 2.0D;
+		return (Math.exp(x) + Math.exp(-x)) / 2.0;
 	}
 
 /**
@@ -697,7 +697,7 @@ public class MVarEquParser {
  * @return true if character is one of 0-9
  */
 	boolean isDigit(char c) {
-		if (c < 0x30 || c > 0x39) {
+		if (c < '0' || c > '9') {
 			return false;
 		}
 		return true;
@@ -711,7 +711,7 @@ public class MVarEquParser {
 	boolean isAlpha(char c) {
 		// Lowercase only. This suffices because the constructors lower-case the equation before
 		// parsing.
-		if (c < 0x61 || c > 0x7a) {
+		if (c < 'a' || c > 'z') {
 			return false;
 		}
 		return true;

@@ -12,7 +12,7 @@ public class StrLib {
  * 			e.g. num =1.9999761, sig=3  would return string rounded = 2.0
  */
 	public static String round(double num, int sig) {
-		String temp = new String(String.valueOf(num)), retval;
+		String temp = String.valueOf(num), retval;
 		double mantissa;
 		int exponent;
 
@@ -34,7 +34,7 @@ public class StrLib {
 		}
 		// Only a mantissa above 10000 or below .001 is normalized to [1, 10). For example, 12345.6
 		// becomes 1.23456e4, so sig 2 gives 1.23e4.
-		if (Math.abs(mantissa) > 10000D || ((Math.abs(mantissa) < .001) && mantissa != 0.0)) {
+		if (Math.abs(mantissa) > 10000.0 || ((Math.abs(mantissa) < .001) && mantissa != 0.0)) {
 			while (Math.abs(mantissa) < 1.0) {
 				mantissa *= 10.0;
 				exponent--;
@@ -49,7 +49,7 @@ public class StrLib {
 			// 1999.9761, rounded to 2000, then 2.0.
 			mantissa = Math.round(mantissa * Math.pow(10.0, sig)) / Math.pow(10.0, sig);
 		}
-		retval = new String(String.valueOf(mantissa));
+		retval = String.valueOf(mantissa);
 		if (exponent != 0) {
 			retval = retval + "e" + exponent;
 		}

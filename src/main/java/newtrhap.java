@@ -97,7 +97,7 @@ public class newtrhap extends Applet {
     for (int i=0;i<n;i++) {
       // Each constraint field starts as its variable's name, so the default system is x = y = z =
       // 0.
-      ni_constraints[i] = new TextField(String.valueOf(var_names[i]),15);
+      ni_constraints[i] = new TextField(var_names[i],15);
       ni_constraints[i].setEditable(true);
     }
     
