@@ -336,8 +336,6 @@ public class newtrhap extends Applet {
       
       
       w_ret = new Matrix(n,n);
-      f0 = new Matrix(n,1);
-      f1 = new Matrix(n,1);
       
       // calculate f(x)
       f0 = func(x_in);
